@@ -1,0 +1,167 @@
+package com.example.zt.light;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActionBar;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.RadioButton;
+import android.widget.ToggleButton;
+
+import com.act.flashlight.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.Prefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void dropCamera() {
+        NewAppWidget.camera = null;
+    }
+
+    private MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Waits for a blink thread to open a camera other than the given one. */
+    static Camera awaitCamera(Camera other) throws InterruptedException {
+        for (int i = 0; i < 500 && (NewAppWidget.camera == null || NewAppWidget.camera == other); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(NewAppWidget.camera != null && NewAppWidget.camera != other);
+        return NewAppWidget.camera;
+    }
+
+    static void assertLit(Camera camera) {
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        assertTrue(shadowOf(camera).isPreviewing());
+    }
+
+    static void assertOnlyMode(String mode) {
+        for (String key : new String[] {"normal", "sos", "fast1", "fast2"}) {
+            assertEquals(key, key.equals(mode), Prefs.getBoolean(RuntimeEnvironment.getApplication(), key, false));
+        }
+    }
+
+    @Test
+    public void mainScreenRestoresModeAndFlashFromPrefs() {
+        MainActivity first = main();
+        assertTrue(((RadioButton) first.findViewById(R.id.radioButton)).isChecked());
+        assertFalse(((ToggleButton) first.findViewById(R.id.toggleButton2)).isChecked());
+        assertTrue((first.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+
+        Prefs.putBoolean(app, "normal", false);
+        Prefs.putBoolean(app, "fast2", true);
+        Prefs.putBoolean(app, "getCamera", true);
+        MainActivity again = main();
+        assertTrue(((RadioButton) again.findViewById(R.id.radioButton4)).isChecked());
+        assertFalse(((RadioButton) again.findViewById(R.id.radioButton)).isChecked());
+        assertTrue(((ToggleButton) again.findViewById(R.id.toggleButton2)).isChecked());
+        assertNull("restoring the toggle starts no flash", NewAppWidget.camera);
+    }
+
+    @Test
+    public void steadyFlashTurnsOnAndOff() {
+        ToggleButton toggle = main().findViewById(R.id.toggleButton2);
+        toggle.performClick();
+        Camera camera = NewAppWidget.camera;
+        assertLit(camera);
+        assertTrue(Prefs.getBoolean(app, "getCamera", false));
+
+        toggle.performClick();
+        assertTrue(shadowOf(camera).isReleased());
+        assertNull(NewAppWidget.camera);
+        assertFalse(Prefs.getBoolean(app, "getCamera", true));
+    }
+
+    @Test
+    public void blinkModeStartsAndStopsWithTheToggle() throws InterruptedException {
+        MainActivity activity = main();
+        ((RadioButton) activity.findViewById(R.id.radioButton3)).performClick();
+        ToggleButton toggle = activity.findViewById(R.id.toggleButton2);
+        toggle.performClick();
+        Camera camera = awaitCamera(null);
+        assertTrue(Prefs.getBoolean(app, "getCamera", false));
+
+        toggle.performClick();
+        assertTrue(shadowOf(camera).isReleased());
+        assertNull(NewAppWidget.camera);
+        assertFalse(Prefs.getBoolean(app, "getCamera", true));
+    }
+
+    @Test
+    public void modeChangeKeepsOneModeAndRestartsALitLight() throws InterruptedException {
+        MainActivity activity = main();
+        ToggleButton toggle = activity.findViewById(R.id.toggleButton2);
+        toggle.performClick();
+        Camera steady = NewAppWidget.camera;
+
+        ((RadioButton) activity.findViewById(R.id.radioButton2)).performClick();
+        assertOnlyMode("sos");
+        assertTrue(shadowOf(steady).isReleased());
+        assertNotSame(steady, awaitCamera(steady));
+        toggle.performClick();
+    }
+
+    @Test
+    public void colourButtonOpensTheScreenLight() {
+        main().findViewById(R.id.button).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Color.class.getName(), next.getComponent().getClassName());
+
+        Color color = Robolectric.buildActivity(Color.class, next).setup().get();
+        View screen = ((ViewGroup) color.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(app.getColor(R.color.screen_light), ((ColorDrawable) screen.getBackground()).getColor());
+    }
+
+    @Test
+    public void settingButtonOpensSetting() {
+        main().findViewById(R.id.button2).performClick();
+        assertEquals(Setting.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingToggleRunsTheServiceAndHomeClosesTheScreen() {
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        ToggleButton toggle = setting.findViewById(R.id.toggleButton3);
+        toggle.performClick();
+        assertEquals(PowerServiceUpdate.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(Prefs.getBoolean(app, "doubleClick", false));
+        toggle.performClick();
+        assertEquals(PowerServiceUpdate.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(Prefs.getBoolean(app, "doubleClick", true));
+
+        assertTrue((setting.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        shadowOf(setting).clickMenuItem(android.R.id.home);
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void failedBannerGivesWayToTheStartAppBanner() {
+        MainActivity activity = main();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.startAppBannerMain).getVisibility());
+        assertEquals(View.GONE, ((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0).getVisibility());
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.startAppBannerSetting).getVisibility());
+        assertEquals(View.GONE, ((ViewGroup) setting.findViewById(R.id.adViewContainerSetting)).getChildAt(0).getVisibility());
+    }
+}

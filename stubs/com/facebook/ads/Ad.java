@@ -1,0 +1,5 @@
+// Stand-in for the Facebook ad service, which can't be had here: no ad network, no connection.
+package com.facebook.ads;
+
+public interface Ad {
+}

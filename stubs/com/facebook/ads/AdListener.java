@@ -1,0 +1,10 @@
+// Stand-in for the Facebook ad service, which can't be had here: no ad network, no connection.
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+}
