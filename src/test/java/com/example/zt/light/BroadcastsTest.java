@@ -1,9 +1,9 @@
 package com.example.zt.light;
 
 import static com.example.zt.light.ScreensTest.assertLit;
+import static com.example.zt.light.ScreensTest.assertOff;
 import static com.example.zt.light.ScreensTest.assertOnlyMode;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,9 +59,7 @@ public class BroadcastsTest {
         assertEquals(100, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
 
         send(Intent.ACTION_SCREEN_OFF);
-        assertTrue(shadowOf(camera).isReleased());
-        assertNull(NewAppWidget.camera);
-        assertFalse(Prefs.getBoolean(app, "getCamera", true));
+        assertOff(camera);
 
         service.destroy();
         send(Intent.ACTION_SCREEN_ON);
@@ -94,8 +92,6 @@ public class BroadcastsTest {
 
         click.send();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(camera).isReleased());
-        assertNull(NewAppWidget.camera);
-        assertFalse(Prefs.getBoolean(app, "getCamera", true));
+        assertOff(camera);
     }
 }

@@ -56,6 +56,13 @@ public class ScreensTest {
         assertTrue(shadowOf(camera).isPreviewing());
     }
 
+    /** The flash is off: the camera released, the shared field cleared and getCamera false. */
+    static void assertOff(Camera camera) {
+        assertTrue(shadowOf(camera).isReleased());
+        assertNull(NewAppWidget.camera);
+        assertFalse(Prefs.getBoolean(RuntimeEnvironment.getApplication(), "getCamera", true));
+    }
+
     static void assertOnlyMode(String mode) {
         for (String key : new String[] {"normal", "sos", "fast1", "fast2"}) {
             assertEquals(key, key.equals(mode), Prefs.getBoolean(RuntimeEnvironment.getApplication(), key, false));
@@ -88,9 +95,7 @@ public class ScreensTest {
         assertTrue(Prefs.getBoolean(app, "getCamera", false));
 
         toggle.performClick();
-        assertTrue(shadowOf(camera).isReleased());
-        assertNull(NewAppWidget.camera);
-        assertFalse(Prefs.getBoolean(app, "getCamera", true));
+        assertOff(camera);
     }
 
     @Test
@@ -103,9 +108,7 @@ public class ScreensTest {
         assertTrue(Prefs.getBoolean(app, "getCamera", false));
 
         toggle.performClick();
-        assertTrue(shadowOf(camera).isReleased());
-        assertNull(NewAppWidget.camera);
-        assertFalse(Prefs.getBoolean(app, "getCamera", true));
+        assertOff(camera);
     }
 
     @Test
