@@ -79,8 +79,10 @@ public class MainActivity extends BaseActivity {
                 switch (i){
                     case R.id.radioButton:
                         if(flashToggle.isChecked()){
-                            NewAppWidget.camera.stopPreview();
-                            NewAppWidget.camera.release();
+                            if (NewAppWidget.camera != null) {
+                                NewAppWidget.camera.stopPreview();
+                                NewAppWidget.camera.release();
+                            }
                             NewAppWidget.camera=null;
                             turnOnFlash();
                         }
@@ -88,8 +90,10 @@ public class MainActivity extends BaseActivity {
                         break;
                     case R.id.radioButton2:
                         if(flashToggle.isChecked()){
-                            NewAppWidget.camera.stopPreview();
-                            NewAppWidget.camera.release();
+                            if (NewAppWidget.camera != null) {
+                                NewAppWidget.camera.stopPreview();
+                                NewAppWidget.camera.release();
+                            }
                             NewAppWidget.camera=null;
                             startSosFlash();
                         }
@@ -97,8 +101,10 @@ public class MainActivity extends BaseActivity {
                         break;
                     case R.id.radioButton3:
                         if(flashToggle.isChecked()){
-                            NewAppWidget.camera.stopPreview();
-                            NewAppWidget.camera.release();
+                            if (NewAppWidget.camera != null) {
+                                NewAppWidget.camera.stopPreview();
+                                NewAppWidget.camera.release();
+                            }
                             NewAppWidget.camera=null;
                             // fast1 keeps the light on 200 ms per blink and fast2 keeps it on 80
                             // ms.
@@ -108,8 +114,10 @@ public class MainActivity extends BaseActivity {
                         break;
                     case R.id.radioButton4:
                         if(flashToggle.isChecked()){
-                            NewAppWidget.camera.stopPreview();
-                            NewAppWidget.camera.release();
+                            if (NewAppWidget.camera != null) {
+                                NewAppWidget.camera.stopPreview();
+                                NewAppWidget.camera.release();
+                            }
                             NewAppWidget.camera=null;
                             startFastFlash(80);
                         }
@@ -228,36 +236,45 @@ public class MainActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     // Starts whichever mode the radio group shows, then records the flash as on
-                    // for the widget and the receiver.
-                    switch (modeGroup.getCheckedRadioButtonId()) {
-                        case R.id.radioButton:
-                            turnOnFlash();
-                            break;
-                        case R.id.radioButton2:
-                            startSosFlash();
-                            break;
-                        case R.id.radioButton3:
-                            startFastFlash(200);
-                            break;
-                        case R.id.radioButton4:
-                            startFastFlash(80);
-                            break;
-                    }
+                    // for the widget and the receiver. If the camera can't be opened, for example
+                    // because another app holds it, the toggle goes back off.
+                    try {
+                        switch (modeGroup.getCheckedRadioButtonId()) {
+                            case R.id.radioButton:
+                                turnOnFlash();
+                                break;
+                            case R.id.radioButton2:
+                                startSosFlash();
+                                break;
+                            case R.id.radioButton3:
+                                startFastFlash(200);
+                                break;
+                            case R.id.radioButton4:
+                                startFastFlash(80);
+                                break;
+                        }
 
-                    Prefs.putBoolean(MainActivity.this, "getCamera", true);
+                        Prefs.putBoolean(MainActivity.this, "getCamera", true);
+                    } catch (Exception ex) {
+                        compoundButton.setChecked(false);
+                    }
                 } else {
                     Prefs.putBoolean(MainActivity.this, "getCamera", false);
-                    // A running blink loop only ends at its next interrupted() check.
+                    // A running blink loop ends at its next interrupted() check, or sooner when it
+                    // next uses the camera released below.
                     if (flashThread.isAlive()) {
                         flashThread.interrupt();
                     }
                     // The camera is released and the field cleared so the next start, here, in the
-                    // widget or in the receiver, can open it again.
-                    Camera.Parameters parameters = NewAppWidget.camera.getParameters();
-                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                    NewAppWidget.camera.setParameters(parameters);
-                    NewAppWidget.camera.stopPreview();
-                    NewAppWidget.camera.release();
+                    // widget or in the receiver, can open it again. After a restart the toggle can
+                    // show on while no camera is held.
+                    if (NewAppWidget.camera != null) {
+                        Camera.Parameters parameters = NewAppWidget.camera.getParameters();
+                        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                        NewAppWidget.camera.setParameters(parameters);
+                        NewAppWidget.camera.stopPreview();
+                        NewAppWidget.camera.release();
+                    }
                     NewAppWidget.camera = null;
                 }
             }
@@ -273,52 +290,55 @@ public class MainActivity extends BaseActivity {
      * calls.
      */
     private void startSosFlash() {
+        if (flashThread.isAlive()) {
+            flashThread.interrupt();
+        }
+        // The camera is opened here, so a failure reaches the caller, and stored in the shared
+        // static field. Whoever turns the flash off releases it. The thread keeps its own
+        // reference, so it never drives a camera opened after it.
+        final Camera camera = NewAppWidget.camera = Camera.open();
         flashThread = new Thread() {
             public void run() {
                 try {
-                    // The thread opens the camera and stores it in the shared static field.
-                    // Whoever turns the flash off releases it.
-                    NewAppWidget.camera = Camera.open();
-
                     // SystemClock.sleep does not end early when interrupted, so the interrupt is
                     // only seen here. Stopping can take up to one full cycle.
                     while (!interrupted()) {
-                        FlashHelper.turnOn(NewAppWidget.camera);
+                        FlashHelper.turnOn(camera);
 
                         SystemClock.sleep(100);
-                        pauseFlash(100);
-                        FlashHelper.turnOn(NewAppWidget.camera);
+                        pauseFlash(camera, 100);
+                        FlashHelper.turnOn(camera);
                         SystemClock.sleep(100);
-                        pauseFlash(100);
-                        FlashHelper.turnOn(NewAppWidget.camera);
+                        pauseFlash(camera, 100);
+                        FlashHelper.turnOn(camera);
                         SystemClock.sleep(100);
-                        pauseFlash(100);
-                        FlashHelper.turnOn(NewAppWidget.camera);
+                        pauseFlash(camera, 100);
+                        FlashHelper.turnOn(camera);
 
                         SystemClock.sleep(600);
-                        pauseFlash(100);
-                        FlashHelper.turnOn(NewAppWidget.camera);
+                        pauseFlash(camera, 100);
+                        FlashHelper.turnOn(camera);
                         SystemClock.sleep(600);
-                        pauseFlash(100);
-                        FlashHelper.turnOn(NewAppWidget.camera);
+                        pauseFlash(camera, 100);
+                        FlashHelper.turnOn(camera);
                         SystemClock.sleep(600);
-                        pauseFlash(100);
+                        pauseFlash(camera, 100);
 
-                        FlashHelper.turnOn(NewAppWidget.camera);
+                        FlashHelper.turnOn(camera);
                         SystemClock.sleep(100);
-                        pauseFlash(100);
-                        FlashHelper.turnOn(NewAppWidget.camera);
+                        pauseFlash(camera, 100);
+                        FlashHelper.turnOn(camera);
                         SystemClock.sleep(100);
-                        pauseFlash(100);
-                        FlashHelper.turnOn(NewAppWidget.camera);
+                        pauseFlash(camera, 100);
+                        FlashHelper.turnOn(camera);
                         SystemClock.sleep(100);
-                        pauseFlash(1000);
+                        pauseFlash(camera, 1000);
 
                     }
 
                 } catch (Exception ex) {
-                    // Any failure, such as Camera.open() throwing because the camera is busy, ends
-                    // the thread with only a stack trace.
+                    // Any failure, such as using the camera after it was released, ends the thread
+                    // with only a stack trace.
                     ex.printStackTrace();
                 }
             }
@@ -330,11 +350,11 @@ public class MainActivity extends BaseActivity {
      * Turns the light off and waits x ms. The camera stays open so the next FlashHelper.turnOn can
      * use it again.
      */
-    private void pauseFlash(int x) {
-        Camera.Parameters parameters = NewAppWidget.camera.getParameters();
+    private void pauseFlash(Camera camera, int x) {
+        Camera.Parameters parameters = camera.getParameters();
         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-        NewAppWidget.camera.setParameters(parameters);
-        NewAppWidget.camera.stopPreview();
+        camera.setParameters(parameters);
+        camera.stopPreview();
         SystemClock.sleep(x);
     }
 
@@ -355,17 +375,20 @@ public class MainActivity extends BaseActivity {
      * stopPreview calls take.
      */
     private void startFastFlash(final int mode) {
+        if (flashThread.isAlive()) {
+            flashThread.interrupt();
+        }
+        final Camera camera = NewAppWidget.camera = Camera.open();
         flashThread = new Thread() {
             public void run() {
                 try {
-                    NewAppWidget.camera = Camera.open();
                     while (!interrupted()) {
-                        FlashHelper.turnOn(NewAppWidget.camera);
+                        FlashHelper.turnOn(camera);
                         SystemClock.sleep(mode);
-                        Camera.Parameters parameters = NewAppWidget.camera.getParameters();
+                        Camera.Parameters parameters = camera.getParameters();
                         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                        NewAppWidget.camera.setParameters(parameters);
-                        NewAppWidget.camera.stopPreview();
+                        camera.setParameters(parameters);
+                        camera.stopPreview();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Vibrator;
+import android.util.Log;
 
 import java.util.ArrayList;
 
@@ -36,30 +37,37 @@ public class PowerBroadcast extends BroadcastReceiver {
             int save2 = (int) System.currentTimeMillis();
             if(Prefs.getBoolean(context,"getCamera",false)){
                 // Within 700 ms of the previous screen event: vibrate for 100 ms, then turn the
-                // flash off and release the camera.
+                // flash off and release the camera. After a restart the flag can be set while no
+                // camera is held.
                 if (save2 - IntPrefs.getInt(context, "save") <= 700) {
                     Vibrator vibrator=(Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(100);
                     Prefs.putBoolean(context, "getCamera", false);
-                    Camera.Parameters parameters = NewAppWidget.camera.getParameters();
-                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                    NewAppWidget.camera.setParameters(parameters);
-                    NewAppWidget.camera.stopPreview();
-                    NewAppWidget.camera.release();
+                    if (NewAppWidget.camera != null) {
+                        Camera.Parameters parameters = NewAppWidget.camera.getParameters();
+                        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                        NewAppWidget.camera.setParameters(parameters);
+                        NewAppWidget.camera.stopPreview();
+                        NewAppWidget.camera.release();
+                    }
                     NewAppWidget.camera = null;
 
                 }
             }
             else{
                 // Same timing check, but this branch opens the camera and lights it in steady
-                // mode.
+                // mode. A camera that another app holds can't be opened, and the flash stays off.
                 if (save2 - IntPrefs.getInt(context, "save") <= 700) {
                     Vibrator vibrator=(Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(100);
-                    NewAppWidget.camera = Camera.open();
-                    FlashHelper.turnOn(NewAppWidget.camera);
-                    Prefs.putBoolean(context, "getCamera", true);
-                    selectMode("normal",context);
+                    try {
+                        NewAppWidget.camera = Camera.open();
+                        FlashHelper.turnOn(NewAppWidget.camera);
+                        Prefs.putBoolean(context, "getCamera", true);
+                        selectMode("normal",context);
+                    } catch (Exception ex) {
+                        Log.d("ff", "" + ex.toString());
+                    }
                 }
             }
             // Every screen-off event stores its time, so each event is compared only with the one
@@ -76,11 +84,13 @@ public class PowerBroadcast extends BroadcastReceiver {
                     Vibrator vibrator=(Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(100);
                     Prefs.putBoolean(context, "getCamera", false);
-                    Camera.Parameters parameters = NewAppWidget.camera.getParameters();
-                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                    NewAppWidget.camera.setParameters(parameters);
-                    NewAppWidget.camera.stopPreview();
-                    NewAppWidget.camera.release();
+                    if (NewAppWidget.camera != null) {
+                        Camera.Parameters parameters = NewAppWidget.camera.getParameters();
+                        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                        NewAppWidget.camera.setParameters(parameters);
+                        NewAppWidget.camera.stopPreview();
+                        NewAppWidget.camera.release();
+                    }
                     NewAppWidget.camera = null;
 
                 }
@@ -89,10 +99,14 @@ public class PowerBroadcast extends BroadcastReceiver {
                 if (save2 - IntPrefs.getInt(context, "save") <= 700) {
                     Vibrator vibrator=(Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(100);
-                    NewAppWidget.camera = Camera.open();
-                    FlashHelper.turnOn(NewAppWidget.camera);
-                    Prefs.putBoolean(context, "getCamera", true);
-                    selectMode("normal",context);
+                    try {
+                        NewAppWidget.camera = Camera.open();
+                        FlashHelper.turnOn(NewAppWidget.camera);
+                        Prefs.putBoolean(context, "getCamera", true);
+                        selectMode("normal",context);
+                    } catch (Exception ex) {
+                        Log.d("ff", "" + ex.toString());
+                    }
                 }
             }
             IntPrefs.putInt(context,"save",save2);

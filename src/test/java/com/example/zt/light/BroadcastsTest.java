@@ -4,6 +4,7 @@ import static com.example.zt.light.ScreensTest.assertLit;
 import static com.example.zt.light.ScreensTest.assertOff;
 import static com.example.zt.light.ScreensTest.assertOnlyMode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,17 +27,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import unnamed.IntPrefs;
 import unnamed.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScreensTest.DeviceCamera.class)
 public class BroadcastsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void dropCamera() {
-        NewAppWidget.camera = null;
+        ScreensTest.freeCamera();
     }
 
     private void send(String action) {
@@ -65,6 +68,24 @@ public class BroadcastsTest {
         send(Intent.ACTION_SCREEN_ON);
         send(Intent.ACTION_SCREEN_OFF);
         assertNull("no events reach the receiver once the service is gone", NewAppWidget.camera);
+    }
+
+    @Test
+    public void doublePressWithNoCameraHeldOrABusyCameraLeavesTheFlashOff() {
+        Robolectric.buildService(PowerServiceUpdate.class).create();
+        IntPrefs.putInt(app, "save", (int) System.currentTimeMillis());
+        // getCamera is still true from before a restart, but this process holds no camera.
+        Prefs.putBoolean(app, "getCamera", true);
+        send(Intent.ACTION_SCREEN_OFF);
+        Prefs.putBoolean(app, "getCamera", true);
+        send(Intent.ACTION_SCREEN_ON);
+        assertFalse(Prefs.getBoolean(app, "getCamera", true));
+
+        ScreensTest.DeviceCamera.busy = true;
+        send(Intent.ACTION_SCREEN_OFF);
+        send(Intent.ACTION_SCREEN_ON);
+        assertNull(NewAppWidget.camera);
+        assertFalse(Prefs.getBoolean(app, "getCamera", true));
     }
 
     @Test

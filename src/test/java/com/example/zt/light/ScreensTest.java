@@ -2,7 +2,6 @@ package com.example.zt.light;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,16 +25,53 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 
 import unnamed.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScreensTest.DeviceCamera.class)
 public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The camera as a phone has it: busy while another app holds it, unusable once released. */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        static boolean busy;
+
+        @Implementation
+        protected static Camera open() {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open();
+        }
+
+        @Override
+        @Implementation
+        protected Camera.Parameters getParameters() {
+            if (isReleased()) {
+                throw new RuntimeException("Camera is being used after Camera.release() was called");
+            }
+            return super.getParameters();
+        }
+    }
+
     @After
     public void dropCamera() {
+        freeCamera();
+    }
+
+    /** Releases what a test left lit, which ends its blink thread, and frees the camera. */
+    static void freeCamera() {
+        if (NewAppWidget.camera != null) {
+            NewAppWidget.camera.release();
+        }
         NewAppWidget.camera = null;
+        DeviceCamera.busy = false;
     }
 
     private MainActivity main() {
@@ -84,6 +120,13 @@ public class ScreensTest {
         assertFalse(((RadioButton) again.findViewById(R.id.radioButton)).isChecked());
         assertTrue(((ToggleButton) again.findViewById(R.id.toggleButton2)).isChecked());
         assertNull("restoring the toggle starts no flash", NewAppWidget.camera);
+
+        // The process restarted, so no camera is held: turning off or changing mode still works.
+        ((ToggleButton) again.findViewById(R.id.toggleButton2)).performClick();
+        assertFalse(Prefs.getBoolean(app, "getCamera", true));
+        Prefs.putBoolean(app, "getCamera", true);
+        ((RadioButton) main().findViewById(R.id.radioButton)).performClick();
+        assertLit(NewAppWidget.camera);
     }
 
     @Test
@@ -121,8 +164,31 @@ public class ScreensTest {
         ((RadioButton) activity.findViewById(R.id.radioButton2)).performClick();
         assertOnlyMode("sos");
         assertTrue(shadowOf(steady).isReleased());
-        assertNotSame(steady, awaitCamera(steady));
+        Camera sos = awaitCamera(steady);
+
+        // Blink to blink, then steady: the old loops end and leave the new light alone.
+        ((RadioButton) activity.findViewById(R.id.radioButton4)).performClick();
+        awaitCamera(sos);
+        ((RadioButton) activity.findViewById(R.id.radioButton)).performClick();
+        Camera lit = NewAppWidget.camera;
+        for (int i = 0; i < 100; i++) {
+            assertLit(lit);
+            Thread.sleep(10);
+        }
         toggle.performClick();
+    }
+
+    @Test
+    public void busyCameraTurnsTheToggleBackOff() {
+        DeviceCamera.busy = true;
+        MainActivity activity = main();
+        ToggleButton toggle = activity.findViewById(R.id.toggleButton2);
+        toggle.performClick();
+        assertFalse(toggle.isChecked());
+        ((RadioButton) activity.findViewById(R.id.radioButton3)).performClick();
+        toggle.performClick();
+        assertFalse(toggle.isChecked());
+        assertFalse(Prefs.getBoolean(app, "getCamera", false));
     }
 
     @Test
