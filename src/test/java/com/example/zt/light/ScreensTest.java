@@ -78,11 +78,8 @@ public class ScreensTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Waits for a blink thread to open a camera other than the given one. */
-    static Camera awaitCamera(Camera other) throws InterruptedException {
-        for (int i = 0; i < 500 && (NewAppWidget.camera == null || NewAppWidget.camera == other); i++) {
-            Thread.sleep(10);
-        }
+    /** The camera that the last start opened, which must be a new one. */
+    private static Camera newCamera(Camera other) {
         assertTrue(NewAppWidget.camera != null && NewAppWidget.camera != other);
         return NewAppWidget.camera;
     }
@@ -142,12 +139,12 @@ public class ScreensTest {
     }
 
     @Test
-    public void blinkModeStartsAndStopsWithTheToggle() throws InterruptedException {
+    public void blinkModeStartsAndStopsWithTheToggle() {
         MainActivity activity = main();
         ((RadioButton) activity.findViewById(R.id.radioButton3)).performClick();
         ToggleButton toggle = activity.findViewById(R.id.toggleButton2);
         toggle.performClick();
-        Camera camera = awaitCamera(null);
+        Camera camera = newCamera(null);
         assertTrue(Prefs.getBoolean(app, "getCamera", false));
 
         toggle.performClick();
@@ -164,11 +161,11 @@ public class ScreensTest {
         ((RadioButton) activity.findViewById(R.id.radioButton2)).performClick();
         assertOnlyMode("sos");
         assertTrue(shadowOf(steady).isReleased());
-        Camera sos = awaitCamera(steady);
+        Camera sos = newCamera(steady);
 
         // Blink to blink, then steady: the old loops end and leave the new light alone.
         ((RadioButton) activity.findViewById(R.id.radioButton4)).performClick();
-        awaitCamera(sos);
+        newCamera(sos);
         ((RadioButton) activity.findViewById(R.id.radioButton)).performClick();
         Camera lit = NewAppWidget.camera;
         for (int i = 0; i < 100; i++) {
