@@ -3,17 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 /**
- * The app's screens: an Activity whose action bar is reached through getSupportBar().
+ * The app's screens: a plain Activity with the theme's action bar.
  */
 public class BaseActivity extends Activity {
-
-    public SupportBar getSupportBar() {
-        return new SupportBar();
-    }
-
-    public class SupportBar {
-        public void setHomeAsUpEnabled(boolean enabled) {
-            getActionBar().setDisplayHomeAsUpEnabled(enabled);
-        }
-    }
 }

@@ -73,8 +73,7 @@ public class Setting extends BaseActivity{
         });
         adView.loadAd();
 
-        getSupportBar().setHomeAsUpEnabled(true);
-        getSupportBar().setHomeAsUpEnabled(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         doubleClickToggle=(ToggleButton)findViewById(R.id.toggleButton3);
         // The toggle is restored before its listener is attached, so restoring it neither starts
         // nor stops the service.
