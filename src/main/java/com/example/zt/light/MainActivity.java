@@ -126,9 +126,9 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        colorButton = (Button) findViewById(R.id.button);
-        settingButton = (Button) findViewById(R.id.button2);
-        flashToggle = (ToggleButton) findViewById(R.id.toggleButton2);
+        colorButton = findViewById(R.id.button);
+        settingButton = findViewById(R.id.button2);
+        flashToggle = findViewById(R.id.toggleButton2);
         // This thread is never started; it only lets the isAlive() checks run before any blinking
         // mode has been used.
         flashThread = new Thread();
@@ -148,11 +148,11 @@ public class MainActivity extends BaseActivity {
         initViews();
 
 
-        startAppBanner = (Banner) findViewById(R.id.startAppBannerMain);
+        startAppBanner = findViewById(R.id.startAppBannerMain);
         // The StartApp banner stays hidden unless the Facebook banner fails. The listener
         // callbacks below swap which of the two is visible.
         startAppBanner.hideBanner();
-        RelativeLayout nativeAdContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout nativeAdContainer = findViewById(R.id.adViewContainer);
         adView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID_MAIN", AdSize.BANNER_320_50);
 
 

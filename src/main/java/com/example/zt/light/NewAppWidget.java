@@ -83,7 +83,7 @@ public class NewAppWidget extends AppWidgetProvider {
             } catch (Exception ex) {
                 // A failure, such as the camera being in use, is only logged, and the views are
                 // still sent.
-                Log.d("ff", "" + ex.toString());
+                Log.d("ff", ex.toString());
             }
             appWidgetManager.updateAppWidget(componentName, views);
         }

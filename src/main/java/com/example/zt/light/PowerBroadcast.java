@@ -21,7 +21,7 @@ public class PowerBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if((Intent.ACTION_BOOT_COMPLETED).equals(intent.getAction())){
+        if(Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())){
 
             if(Prefs.getBoolean(context,"doubleClick",false)){
                 Intent service = new Intent(context, PowerServiceUpdate.class);
@@ -66,7 +66,7 @@ public class PowerBroadcast extends BroadcastReceiver {
                         Prefs.putBoolean(context, "getCamera", true);
                         selectMode("normal",context);
                     } catch (Exception ex) {
-                        Log.d("ff", "" + ex.toString());
+                        Log.d("ff", ex.toString());
                     }
                 }
             }
@@ -105,7 +105,7 @@ public class PowerBroadcast extends BroadcastReceiver {
                         Prefs.putBoolean(context, "getCamera", true);
                         selectMode("normal",context);
                     } catch (Exception ex) {
-                        Log.d("ff", "" + ex.toString());
+                        Log.d("ff", ex.toString());
                     }
                 }
             }

@@ -44,11 +44,11 @@ public class Setting extends BaseActivity{
         AppSetup.init(this,false,false,"Tools",3 , null);
 
 
-        startAppBanner = (Banner) findViewById(R.id.startAppBannerSetting);
+        startAppBanner = findViewById(R.id.startAppBannerSetting);
         // Hidden until the Facebook banner reports an error. The listener below swaps which of the
         // two banners is visible.
         startAppBanner.hideBanner();
-        RelativeLayout nativeAdContainer = (RelativeLayout) findViewById(R.id.adViewContainerSetting);
+        RelativeLayout nativeAdContainer = findViewById(R.id.adViewContainerSetting);
         adView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID_SETTING", AdSize.BANNER_320_50);
 
 
@@ -74,7 +74,7 @@ public class Setting extends BaseActivity{
         adView.loadAd();
 
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        doubleClickToggle=(ToggleButton)findViewById(R.id.toggleButton3);
+        doubleClickToggle=findViewById(R.id.toggleButton3);
         // The toggle is restored before its listener is attached, so restoring it neither starts
         // nor stops the service.
         if(Prefs.getBoolean(this,"doubleClick",false)){
@@ -101,8 +101,6 @@ public class Setting extends BaseActivity{
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
-        item.getItemId();
 
         boolean retValue = true;
         // The action bar's home arrow closes this screen. Every other item goes to the superclass,
