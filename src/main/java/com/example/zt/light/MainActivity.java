@@ -75,8 +75,8 @@ public class MainActivity extends BaseActivity {
         // method calls Camera.open() again.
         modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId){
                     case R.id.radioButton:
                         if(flashToggle.isChecked()){
                             if (NewAppWidget.camera != null) {
@@ -152,11 +152,11 @@ public class MainActivity extends BaseActivity {
         // The StartApp banner stays hidden unless the Facebook banner fails. The listener
         // callbacks below swap which of the two is visible.
         startAppBanner.hideBanner();
-        RelativeLayout nativeAdContainer = findViewById(R.id.adViewContainer);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
         adView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID_MAIN", AdSize.BANNER_320_50);
 
 
-        nativeAdContainer.addView(adView);
+        adViewContainer.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -233,8 +233,8 @@ public class MainActivity extends BaseActivity {
         }
         flashToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // Starts whichever mode the radio group shows, then records the flash as on
                     // for the widget and the receiver. If the camera can't be opened, for example
                     // because another app holds it, the toggle goes back off.
@@ -347,15 +347,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Turns the light off and waits x ms. The camera stays open so the next FlashHelper.turnOn can
-     * use it again.
+     * Turns the light off and waits millis ms. The camera stays open so the next FlashHelper.turnOn
+     * can use it again.
      */
-    private void pauseFlash(Camera camera, int x) {
+    private void pauseFlash(Camera camera, int millis) {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         camera.setParameters(parameters);
         camera.stopPreview();
-        SystemClock.sleep(x);
+        SystemClock.sleep(millis);
     }
 
     /**
@@ -371,10 +371,10 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * mode is the lit time per blink in ms. The dark time is only as long as the parameter and
+     * litMillis is the lit time per blink in ms. The dark time is only as long as the parameter and
      * stopPreview calls take.
      */
-    private void startFastFlash(final int mode) {
+    private void startFastFlash(final int litMillis) {
         if (flashThread.isAlive()) {
             flashThread.interrupt();
         }
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity {
                 try {
                     while (!interrupted()) {
                         FlashHelper.turnOn(camera);
-                        SystemClock.sleep(mode);
+                        SystemClock.sleep(litMillis);
                         Camera.Parameters parameters = camera.getParameters();
                         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                         camera.setParameters(parameters);
@@ -403,15 +403,15 @@ public class MainActivity extends BaseActivity {
      * removes nothing, so all four mode keys end up false and an extra key is set true.
      */
     private void selectMode(String mode) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add("normal");
-        arrayList.add("sos");
-        arrayList.add("fast1");
-        arrayList.add("fast2");
-        arrayList.remove(mode);
+        ArrayList<String> otherModes = new ArrayList<>();
+        otherModes.add("normal");
+        otherModes.add("sos");
+        otherModes.add("fast1");
+        otherModes.add("fast2");
+        otherModes.remove(mode);
         Prefs.putBoolean(MainActivity.this, mode, true);
-        for (int i = 0; i < arrayList.size(); i++) {
-            Prefs.putBoolean(MainActivity.this, arrayList.get(i), false);
+        for (int i = 0; i < otherModes.size(); i++) {
+            Prefs.putBoolean(MainActivity.this, otherModes.get(i), false);
         }
     }
 

@@ -89,15 +89,15 @@ public class NewAppWidget extends AppWidgetProvider {
         }
     }
     private void selectMode(String mode,Context context) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add("normal");
-        arrayList.add("sos");
-        arrayList.add("fast1");
-        arrayList.add("fast2");
-        arrayList.remove(mode);
+        ArrayList<String> otherModes = new ArrayList<>();
+        otherModes.add("normal");
+        otherModes.add("sos");
+        otherModes.add("fast1");
+        otherModes.add("fast2");
+        otherModes.remove(mode);
         Prefs.putBoolean(context, mode, true);
-        for (int i = 0; i < arrayList.size(); i++) {
-            Prefs.putBoolean(context, arrayList.get(i), false);
+        for (int i = 0; i < otherModes.size(); i++) {
+            Prefs.putBoolean(context, otherModes.get(i), false);
         }
     }
 }

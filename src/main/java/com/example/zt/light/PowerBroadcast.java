@@ -34,12 +34,12 @@ public class PowerBroadcast extends BroadcastReceiver {
             // The time is truncated to int. The int difference of two such values is still correct
             // while they are less than 2^31 ms (about 24.8 days) apart, because int subtraction
             // wraps.
-            int save2 = (int) System.currentTimeMillis();
+            int now = (int) System.currentTimeMillis();
             if(Prefs.getBoolean(context,"getCamera",false)){
                 // Within 700 ms of the previous screen event: vibrate for 100 ms, then turn the
                 // flash off and release the camera. After a restart the flag can be set while no
                 // camera is held.
-                if (save2 - IntPrefs.getInt(context, "save") <= 700) {
+                if (now - IntPrefs.getInt(context, "save") <= 700) {
                     Vibrator vibrator=(Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(100);
                     Prefs.putBoolean(context, "getCamera", false);
@@ -57,7 +57,7 @@ public class PowerBroadcast extends BroadcastReceiver {
             else{
                 // Same timing check, but this branch opens the camera and lights it in steady
                 // mode. A camera that another app holds can't be opened, and the flash stays off.
-                if (save2 - IntPrefs.getInt(context, "save") <= 700) {
+                if (now - IntPrefs.getInt(context, "save") <= 700) {
                     Vibrator vibrator=(Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(100);
                     try {
@@ -72,15 +72,15 @@ public class PowerBroadcast extends BroadcastReceiver {
             }
             // Every screen-off event stores its time, so each event is compared only with the one
             // before it.
-            IntPrefs.putInt(context,"save",save2);
+            IntPrefs.putInt(context,"save",now);
         }
         // Screen-on is handled the same way, so an off event followed by an on event also counts
         // as a pair.
         if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
 
-            int save2 = (int) System.currentTimeMillis();
+            int now = (int) System.currentTimeMillis();
             if(Prefs.getBoolean(context,"getCamera",false)){
-                if (save2 - IntPrefs.getInt(context, "save") <= 700) {
+                if (now - IntPrefs.getInt(context, "save") <= 700) {
                     Vibrator vibrator=(Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(100);
                     Prefs.putBoolean(context, "getCamera", false);
@@ -96,7 +96,7 @@ public class PowerBroadcast extends BroadcastReceiver {
                 }
             }
             else{
-                if (save2 - IntPrefs.getInt(context, "save") <= 700) {
+                if (now - IntPrefs.getInt(context, "save") <= 700) {
                     Vibrator vibrator=(Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(100);
                     try {
@@ -109,20 +109,20 @@ public class PowerBroadcast extends BroadcastReceiver {
                     }
                 }
             }
-            IntPrefs.putInt(context,"save",save2);
+            IntPrefs.putInt(context,"save",now);
         }
 
     }
     private void selectMode(String mode,Context context) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add("normal");
-        arrayList.add("sos");
-        arrayList.add("fast1");
-        arrayList.add("fast2");
-        arrayList.remove(mode);
+        ArrayList<String> otherModes = new ArrayList<>();
+        otherModes.add("normal");
+        otherModes.add("sos");
+        otherModes.add("fast1");
+        otherModes.add("fast2");
+        otherModes.remove(mode);
         Prefs.putBoolean(context, mode, true);
-        for (int i = 0; i < arrayList.size(); i++) {
-            Prefs.putBoolean(context, arrayList.get(i), false);
+        for (int i = 0; i < otherModes.size(); i++) {
+            Prefs.putBoolean(context, otherModes.get(i), false);
         }
     }
 }

@@ -48,11 +48,11 @@ public class Setting extends BaseActivity{
         // Hidden until the Facebook banner reports an error. The listener below swaps which of the
         // two banners is visible.
         startAppBanner.hideBanner();
-        RelativeLayout nativeAdContainer = findViewById(R.id.adViewContainerSetting);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainerSetting);
         adView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID_SETTING", AdSize.BANNER_320_50);
 
 
-        nativeAdContainer.addView(adView);
+        adViewContainer.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -86,10 +86,10 @@ public class Setting extends BaseActivity{
 
         doubleClickToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The service and the preference are changed together so that the boot check in
                 // PowerBroadcast matches the toggle.
-                if(b){
+                if(isChecked){
                     startService(new Intent(Setting.this, PowerServiceUpdate.class));
                     Prefs.putBoolean(Setting.this,"doubleClick",true);
                 }else{
